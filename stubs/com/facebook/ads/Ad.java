@@ -1,0 +1,5 @@
+package com.facebook.ads;
+
+/** Stand-in for the Facebook Audience Network SDK, which is not rebuilt: no ad network is reached. */
+public interface Ad {
+}

@@ -1,0 +1,12 @@
+package com.facebook.ads;
+
+/** Stand-in for the Facebook Audience Network SDK, which is not rebuilt: no ad network is reached. */
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
