@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import maxplayer.video.maxplaer.Adapter.FolderAdpater;
 import maxplayer.video.maxplaer.OtherClass.Utils.FolderData;
@@ -127,6 +128,22 @@ public class AppTest {
         touch(list(R.id.recyclerview_folders), row, 50);
     }
 
+    /** Opens the Movies folder and long-presses a row of its videos. */
+    private RecyclerView selectInMovies(int row) {
+        openFolder(0);
+        RecyclerView videos = list(R.id.recyclerview_videos);
+        touch(videos, row, 1000);
+        return videos;
+    }
+
+    /** Lets background tasks and the main looper run until done, for five seconds at most. */
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+    }
+
     private ActionMode mode() throws Exception {
         Field field = VideoslistFragment.class.getDeclaredField("action_mode");
         field.setAccessible(true);
@@ -172,10 +189,7 @@ public class AppTest {
         RecyclerView videos = list(R.id.recyclerview_videos);
         ImageView birthdayThumb = (ImageView) videos.getChildAt(0).findViewById(R.id.imgVideoThumb);
         ImageView holidayThumb = (ImageView) videos.getChildAt(1).findViewById(R.id.imgVideoThumb);
-        for (int i = 0; i < 50 && !holidayThumb.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"); i++) {
-            Thread.sleep(50);
-            idle(0);
-        }
+        await(() -> holidayThumb.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
         assertEquals("PicassoDrawable", holidayThumb.getDrawable().getClass().getSimpleName());
         assertEquals(R.drawable.play, shadowOf(birthdayThumb.getDrawable()).getCreatedFromResId());
     }
@@ -204,9 +218,7 @@ public class AppTest {
 
     @Test
     public void longPressStartsSelectionModeThatTapsToggleUntilEmpty() throws Exception {
-        openFolder(0);
-        RecyclerView videos = list(R.id.recyclerview_videos);
-        touch(videos, 1, 1000);
+        RecyclerView videos = selectInMovies(1);
         assertEquals(View.GONE, activity.getToolbar().getVisibility());
         assertEquals("1 selected", mode().getTitle());
         assertTrue(mode().getMenu().findItem(R.id.menu_play).isVisible());
@@ -228,9 +240,7 @@ public class AppTest {
 
     @Test
     public void detailsShowOneVideoOrTheCountAndTotalOfSeveral() throws Exception {
-        openFolder(0);
-        RecyclerView videos = list(R.id.recyclerview_videos);
-        touch(videos, 1, 1000);
+        RecyclerView videos = selectInMovies(1);
         mode().getMenu().performIdentifierAction(R.id.menu_details, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         String details = texts(dialog.findViewById(R.id.txt_videotitle).getRootView());
@@ -247,9 +257,7 @@ public class AppTest {
 
     @Test
     public void deleteAsksThenRemovesFilesRowsAndCountsOrCancelKeepsAll() throws Exception {
-        openFolder(0);
-        RecyclerView videos = list(R.id.recyclerview_videos);
-        touch(videos, 0, 1000);
+        RecyclerView videos = selectInMovies(0);
         mode().getMenu().performIdentifierAction(R.id.menu_delete, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Delete video|This will delete the selected videos from the device.|OK|Cancel|",
@@ -262,10 +270,7 @@ public class AppTest {
         touch(videos, 1, 50);
         mode().getMenu().performIdentifierAction(R.id.menu_delete, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
-        for (int i = 0; i < 50 && MainActivity.videos_List.size() != 2; i++) {
-            Thread.sleep(50);
-            idle(0);
-        }
+        await(() -> MainActivity.videos_List.size() == 2);
         assertFalse(birthday.exists());
         assertFalse(holiday.exists());
         assertEquals(0, videos.getAdapter().getItemCount());
