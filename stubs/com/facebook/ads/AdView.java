@@ -13,6 +13,9 @@ public class AdView extends View implements Ad {
     public void setAdListener(AdListener listener) {
     }
 
+    public void destroy() {
+    }
+
     public void loadAd() {
     }
 

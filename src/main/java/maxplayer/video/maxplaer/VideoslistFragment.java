@@ -131,6 +131,16 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
     }
 
     @Override
+    public void onDestroyView() {
+        adView.destroy();
+        ((com.google.android.gms.ads.AdView) view.findViewById(R.id.adView)).destroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         // Finishing the mode on pause triggers onDestroyActionMode, which shows the toolbar again
         // and clears the selection.
@@ -204,6 +214,10 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
 
     public void loadInterstitial()
     {
+        // The previous play's interstitial is released before it is replaced.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         // Instantiate an InterstitialAd object.
         interstitialAd = new InterstitialAd(context, context.getString(R.string.fb_interstitial));
 
@@ -229,7 +243,8 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
 
             @Override
             public void onAdLoaded(Ad ad) {
-
+                // Display the ad once it has loaded.
+                interstitialAd.show();
             }
 
             @Override
@@ -242,9 +257,6 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
 
             }
         });
-
-// Display the ad.
-        interstitialAd.show();
     }
 
     private void myToggleSelection(int index) {
@@ -264,14 +276,16 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
         @SafeVarargs
         @Override
         protected final Void doInBackground(List<Long>... params) {
-            videosandFoldersUtility deleteVideos = new videosandFoldersUtility(getActivity());
+            // The fragment's activity, kept from onCreateView: getActivity() is null once the
+            // user has left the list.
+            videosandFoldersUtility deleteVideos = new videosandFoldersUtility(context);
             deleteVideos.deleteVideos(params[0]);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void param) {
-            ((MainActivity) getActivity()).loadVideosAndFoldersList(true);
+            ((MainActivity) context).loadVideosAndFoldersList(true);
 
         }
     }

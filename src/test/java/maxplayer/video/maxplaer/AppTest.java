@@ -280,6 +280,17 @@ public class AppTest {
     }
 
     @Test
+    public void deleteThatEndsAfterLeavingTheListStillRefreshesTheFolders() throws Exception {
+        selectInMovies(0);
+        mode().getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        activity.onBackPressed();
+        await(() -> MainActivity.videos_List.size() == 3);
+        assertFalse(birthday.exists());
+        assertEquals("Clips|1|1 Video|Movies|1|1 Video|Movies2|1|1 Video|", texts(list(R.id.recyclerview_folders)));
+    }
+
+    @Test
     public void applicationStartSetsRobotoLightAsEveryDefaultTypeface() {
         for (Typeface typeface : Arrays.asList(Typeface.DEFAULT, Typeface.MONOSPACE, Typeface.SERIF, Typeface.SANS_SERIF)) {
             assertTrue(((ShadowTypeface) Shadow.extract(typeface)).getFontDescription().getFamilyName().endsWith("RobotoLight.ttf"));

@@ -11,6 +11,9 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    public void destroy() {
+    }
+
     public void loadAd(AdRequest adRequest) {
     }
 
