@@ -50,7 +50,7 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
 
     private List<VideoData> videos_list = new ArrayList<>();
     private VideoAdapter videosAdapter;
-    private MyRecyclerView recyclervie_videos;
+    private MyRecyclerView recyclerview_videos;
     private Bundle bundle_folderPath;
     private View view;
     private ActionMode action_mode;
@@ -75,14 +75,14 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
             videos_list = MainActivity.videos_List;
         }
         videosAdapter = new VideoAdapter(context, videos_list);
-        recyclervie_videos = (MyRecyclerView) view.findViewById(R.id.recyclerview_videos);
+        recyclerview_videos = (MyRecyclerView) view.findViewById(R.id.recyclerview_videos);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclervie_videos.setLayoutManager(linearLayoutManager);
-        recyclervie_videos.setHasFixedSize(true);
-        recyclervie_videos.setAdapter(videosAdapter);
-        recyclervie_videos.setLayoutManager(new LinearLayoutManager(context));
-        recyclervie_videos.addOnItemTouchListener(this);
+        recyclerview_videos.setLayoutManager(linearLayoutManager);
+        recyclerview_videos.setHasFixedSize(true);
+        recyclerview_videos.setAdapter(videosAdapter);
+        recyclerview_videos.setLayoutManager(new LinearLayoutManager(context));
+        recyclerview_videos.addOnItemTouchListener(this);
         gestureDetector = new GestureDetectorCompat(context, new RecyclerViewOnGestureListener());
 
         toolbar = getMainActivity().getToolbar();
@@ -169,7 +169,7 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
     @Override
     public void onClick(View view) {
         if (view != null && view.getId() == R.id.cardview_videoitem) {
-            int index = recyclervie_videos.getChildAdapterPosition(view);
+            int index = recyclerview_videos.getChildAdapterPosition(view);
             // While selection mode is open, a tap toggles the row instead of playing it.
             if (action_mode != null) {
                 myToggleSelection(index);
@@ -340,7 +340,7 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
         switch (menuItem.getItemId()) {
             case R.id.menu_details:
                 View dialogLayoutDetails;
-                final Button buttn_Ok;
+                final Button button_Ok;
                 // With one selection the full details layout is filled, so the loop body runs
                 // once. With more, only the count and total size are shown.
                 if (videosAdapter.getSelectedItemCount() == 1) {
@@ -349,18 +349,18 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
                     TextView textview_Name = (TextView) dialogLayoutDetails.findViewById(R.id.txt_videoname);
                     TextView textview_tvPath = (TextView) dialogLayoutDetails.findViewById(R.id.txt_videopath);
                     TextView textview_DateAdded = (TextView) dialogLayoutDetails.findViewById(R.id.txt_date_added);
-                    TextView textview_DateMime = (TextView) dialogLayoutDetails.findViewById(R.id.txt_min);
+                    TextView textview_Mime = (TextView) dialogLayoutDetails.findViewById(R.id.txt_min);
                     TextView textview_Resolution = (TextView) dialogLayoutDetails.findViewById(R.id.txt_resolution);
                     TextView textview_Duration = (TextView) dialogLayoutDetails.findViewById(R.id.txt_videoduration);
                     TextView textview_Size = (TextView) dialogLayoutDetails.findViewById(R.id.txt_videosize);
-                    buttn_Ok = (Button) dialogLayoutDetails.findViewById(R.id.button_ok);
+                    button_Ok = (Button) dialogLayoutDetails.findViewById(R.id.button_ok);
                     for (int i = selectedItemPositions.size() - 1; i >= 0; i--) {
                         currPos = selectedItemPositions.get(i);
                         textview_VideoTitle.setText(videos_list.get(currPos).getTitle());
                         textview_Name.setText(videos_list.get(currPos).getName());
                         textview_tvPath.setText(videos_list.get(currPos).getData());
                         textview_DateAdded.setText(videos_list.get(currPos).getDateAdded());
-                        textview_DateMime.setText(videos_list.get(currPos).getMime());
+                        textview_Mime.setText(videos_list.get(currPos).getMime());
                         textview_Resolution.setText(videos_list.get(currPos).getResolution());
                         textview_Duration.setText(videos_list.get(currPos).getDuration());
                         textview_Size.setText(videos_list.get(currPos).getSizeReadable());
@@ -368,23 +368,23 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
                 } else {
                     dialogLayoutDetails = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_video, null);
                     TextView textview_Size = (TextView) dialogLayoutDetails.findViewById(R.id.txt_videosize);
-                    buttn_Ok = (Button) dialogLayoutDetails.findViewById(R.id.button_ok);
+                    button_Ok = (Button) dialogLayoutDetails.findViewById(R.id.button_ok);
                     TextView total = (TextView) dialogLayoutDetails.findViewById(R.id.total_selected);
                     total.setText(videosAdapter.getSelectedItemCount() + "");
                     // Sizes are summed in a long, so large totals do not overflow an int. For
                     // example, 1500000000 plus 1200000000 is 2700000000, which is past the int
                     // range.
-                    long settotal = 0;
+                    long totalSize = 0;
                     for (int i = selectedItemPositions.size() - 1; i >= 0; i--) {
                         currPos = selectedItemPositions.get(i);
-                        settotal += videos_list.get(currPos).getSize();
+                        totalSize += videos_list.get(currPos).getSize();
                     }
-                    textview_Size.setText(utility.humanReadableByteCount(settotal, false));
+                    textview_Size.setText(utility.humanReadableByteCount(totalSize, false));
                 }
                 final Dialog detailsDialog = new Dialog(getActivity());
                 detailsDialog.setContentView(dialogLayoutDetails);
                 detailsDialog.show();
-                buttn_Ok.setOnClickListener(new View.OnClickListener() {
+                button_Ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         detailsDialog.dismiss();
@@ -462,7 +462,7 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            View view = recyclervie_videos.findChildViewUnder(e.getX(), e.getY());
+            View view = recyclerview_videos.findChildViewUnder(e.getX(), e.getY());
             // The tap may land between rows, so the view can be null. onClick ignores null views
             // and views other than a video card.
             VideoslistFragment.this.onClick(view);
@@ -471,12 +471,12 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
 
         @Override
         public void onLongPress(MotionEvent e) {
-            View view = recyclervie_videos.findChildViewUnder(e.getX(), e.getY());
+            View view = recyclerview_videos.findChildViewUnder(e.getX(), e.getY());
             // A long press starts selection mode only when no mode is active and the press hit a
             // row. Further long presses while the mode is open do nothing.
             if (action_mode == null && view != null) {
                 action_mode = getActivity().startActionMode(VideoslistFragment.this);
-                myToggleSelection(recyclervie_videos.getChildAdapterPosition(view));
+                myToggleSelection(recyclerview_videos.getChildAdapterPosition(view));
                 super.onLongPress(e);
             }
 

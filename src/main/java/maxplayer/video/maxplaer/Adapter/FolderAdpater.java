@@ -29,11 +29,11 @@ public class FolderAdpater extends RecyclerView.Adapter<FolderAdpater.FolderView
     /**
      * Keys are adapter positions. Only selected positions are stored, each with the value true.
      */
-    private SparseBooleanArray selecte_Items;//Hold selected folder items
+    private SparseBooleanArray selected_Items;//Hold selected folder items
     private final Typeface typeface;
 
     public FolderAdpater(Context context, List<FolderData> objects) {
-        selecte_Items = new SparseBooleanArray();
+        selected_Items = new SparseBooleanArray();
         this.context = context;
         this.allfolders = objects;
         // Loaded once per adapter and shared by every bound row instead of being read from assets
@@ -58,7 +58,7 @@ public class FolderAdpater extends RecyclerView.Adapter<FolderAdpater.FolderView
         folderViewHolder.ribbonTagVideoCount.setText(folder.getTotalVideos() + " Video");
         // Rows are recycled, so the background is set in both branches. Otherwise a reused row
         // could keep the previous row's highlight.
-        if (selecte_Items.get(i, false)) {
+        if (selected_Items.get(i, false)) {
             folderViewHolder.setItemActivated();
         } else {
             folderViewHolder.setItemDeactivated();
@@ -117,10 +117,10 @@ public class FolderAdpater extends RecyclerView.Adapter<FolderAdpater.FolderView
     public void toggleSelection(int pos) {
         // A missing key reads as false. The first toggle stores the position and the second
         // deletes the key, so the array never holds false values.
-        if (selecte_Items.get(pos, false)) {
-            selecte_Items.delete(pos);
+        if (selected_Items.get(pos, false)) {
+            selected_Items.delete(pos);
         } else {
-            selecte_Items.put(pos, true);
+            selected_Items.put(pos, true);
         }
         notifyItemChanged(pos);
     }
@@ -129,7 +129,7 @@ public class FolderAdpater extends RecyclerView.Adapter<FolderAdpater.FolderView
      * Clear items selected for deleting
      */
     public void clearSelections() {
-        selecte_Items.clear();
+        selected_Items.clear();
         // A full refresh, because any row may have been highlighted.
         notifyDataSetChanged();
     }
@@ -138,7 +138,7 @@ public class FolderAdpater extends RecyclerView.Adapter<FolderAdpater.FolderView
      * @return size of items of selected array
      */
     public int getSelectedItemCount() {
-        return selecte_Items.size();
+        return selected_Items.size();
     }
 
     /**
@@ -147,9 +147,9 @@ public class FolderAdpater extends RecyclerView.Adapter<FolderAdpater.FolderView
     public List<Integer> getSelectedItems() {
         // SparseBooleanArray keeps its keys sorted, so positions come out ascending. Selecting 5
         // and then 2 gives [2, 5].
-        List<Integer> items = new ArrayList<>(selecte_Items.size());
-        for (int i = 0; i < selecte_Items.size(); i++) {
-            items.add(selecte_Items.keyAt(i));
+        List<Integer> items = new ArrayList<>(selected_Items.size());
+        for (int i = 0; i < selected_Items.size(); i++) {
+            items.add(selected_Items.keyAt(i));
         }
         return items;
     }

@@ -56,7 +56,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         videoViewHolder.tvVideoName.setTypeface(typeface);//typeface for video names
 
         videoViewHolder.ribbonTagVideoDuration.setText(video.getDuration() + "");
-        videoViewHolder.ribbonTagVideoCount.setText(video.getSizeReadable() + "");
+        videoViewHolder.ribbonTagVideoSize.setText(video.getSizeReadable() + "");
 
         Uri videoUri = ExtractThumbUtility.getVideoContentUri(context, new File(video.getData()));
         VideoAndView videoAndView = new VideoAndView();
@@ -108,7 +108,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         TextView tvVideoName;
         ImageView imgVideoThumb;
-        RibbonTag ribbonTagVideoCount;
+        RibbonTag ribbonTagVideoSize;
         RibbonTag ribbonTagVideoDuration;
         TextView textview_Resolution;
         AsyncLoadThumbs async_loadThumbs;
@@ -121,7 +121,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             // A TextView must be selected for a marquee ellipsize to scroll.
             tvVideoName.setSelected(true); //For Text selected
             imgVideoThumb = (ImageView) v.findViewById(R.id.imgVideoThumb);
-            ribbonTagVideoCount = (RibbonTag) v.findViewById(R.id.ribbonTagVideoCount);
+            ribbonTagVideoSize = (RibbonTag) v.findViewById(R.id.ribbonTagVideoCount);
             ribbonTagVideoDuration = (RibbonTag) v.findViewById(R.id.ribbonTagVideoDuration);
             relative_videoItemLayout = (RelativeLayout)v.findViewById(R.id.RLvideo_item);
 
@@ -209,7 +209,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         }
 
         @Override
-        protected void onPostExecute(VideoAndView downloadedFilePath) {
+        protected void onPostExecute(VideoAndView videoAndView) {
 
 
             // A stale task for a reused row must not overwrite the newer thumbnail.
@@ -218,12 +218,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             }
 
             // With no path, the view keeps whatever it already shows.
-            if (downloadedFilePath.str_thumbnail != null && !downloadedFilePath.str_thumbnail.isEmpty()) {
+            if (videoAndView.str_thumbnail != null && !videoAndView.str_thumbnail.isEmpty()) {
                 try {
                     Picasso.with(context)
-                            .load(Uri.fromFile(new File(downloadedFilePath.str_thumbnail)))
+                            .load(Uri.fromFile(new File(videoAndView.str_thumbnail)))
                             .placeholder(R.drawable.play)
-                            .into(downloadedFilePath.imageView);
+                            .into(videoAndView.imageView);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -11,7 +11,7 @@ import android.view.View;
  * it.
  */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
-    private OnItemClickListener itemClicklistener;
+    private OnItemClickListener itemClickListener;
     GestureDetector gesture_detector;
 
     public interface OnItemClickListener {
@@ -19,7 +19,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     }
 
     public RecyclerItemClickListener(Context context, OnItemClickListener listener) {
-        itemClicklistener = listener;
+        itemClickListener = listener;
         gesture_detector = new GestureDetector(context, new GestureListener());
     }
 
@@ -30,10 +30,10 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
         // Because of short-circuiting, the detector only sees events that land on a child while a
         // listener is set.
-        if (child_view != null && itemClicklistener != null && gesture_detector.onTouchEvent(e)) {
+        if (child_view != null && itemClickListener != null && gesture_detector.onTouchEvent(e)) {
             // The position can be RecyclerView.NO_POSITION (-1) while the child is being removed
             // or the adapter is changing.
-            itemClicklistener.onItemClick(child_view, recyclerView.getChildAdapterPosition(child_view));
+            itemClickListener.onItemClick(child_view, recyclerView.getChildAdapterPosition(child_view));
 
         }
 
