@@ -38,11 +38,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         folderAdapter = new FolderAdpater(this, folders_List);
-        RecyclerView recyclerview_folders = (RecyclerView) findViewById(R.id.recyclerview_folders);
+        RecyclerView recyclerview_folders = findViewById(R.id.recyclerview_folders);
         recyclerview_folders.setLayoutManager(new LinearLayoutManager(this));
         recyclerview_folders.setAdapter(folderAdapter);
         recyclerview_folders.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {

@@ -75,7 +75,7 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
             videos_list = MainActivity.videos_List;
         }
         videosAdapter = new VideoAdapter(context, videos_list);
-        recyclerview_videos = (MyRecyclerView) view.findViewById(R.id.recyclerview_videos);
+        recyclerview_videos = view.findViewById(R.id.recyclerview_videos);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview_videos.setLayoutManager(linearLayoutManager);
@@ -88,7 +88,7 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
         toolbar = getMainActivity().getToolbar();
         // Loads the banner in the layout's adView slot, separate from the banner added by
         // showBanner.
-        com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) view.findViewById(R.id.adView);
+        com.google.android.gms.ads.AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -104,7 +104,7 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
     public  void showBanner()
     {
         adView = new AdView(context, context.getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+        LinearLayout adContainer = view.findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.setAdListener(new AdListener() {
             @Override
@@ -345,15 +345,15 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
                 // once. With more, only the count and total size are shown.
                 if (videosAdapter.getSelectedItemCount() == 1) {
                     dialogLayoutDetails = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_video, null);
-                    TextView textview_VideoTitle = (TextView) dialogLayoutDetails.findViewById(R.id.txt_videotitle);
-                    TextView textview_Name = (TextView) dialogLayoutDetails.findViewById(R.id.txt_videoname);
-                    TextView textview_tvPath = (TextView) dialogLayoutDetails.findViewById(R.id.txt_videopath);
-                    TextView textview_DateAdded = (TextView) dialogLayoutDetails.findViewById(R.id.txt_date_added);
-                    TextView textview_Mime = (TextView) dialogLayoutDetails.findViewById(R.id.txt_min);
-                    TextView textview_Resolution = (TextView) dialogLayoutDetails.findViewById(R.id.txt_resolution);
-                    TextView textview_Duration = (TextView) dialogLayoutDetails.findViewById(R.id.txt_videoduration);
-                    TextView textview_Size = (TextView) dialogLayoutDetails.findViewById(R.id.txt_videosize);
-                    button_Ok = (Button) dialogLayoutDetails.findViewById(R.id.button_ok);
+                    TextView textview_VideoTitle = dialogLayoutDetails.findViewById(R.id.txt_videotitle);
+                    TextView textview_Name = dialogLayoutDetails.findViewById(R.id.txt_videoname);
+                    TextView textview_tvPath = dialogLayoutDetails.findViewById(R.id.txt_videopath);
+                    TextView textview_DateAdded = dialogLayoutDetails.findViewById(R.id.txt_date_added);
+                    TextView textview_Mime = dialogLayoutDetails.findViewById(R.id.txt_min);
+                    TextView textview_Resolution = dialogLayoutDetails.findViewById(R.id.txt_resolution);
+                    TextView textview_Duration = dialogLayoutDetails.findViewById(R.id.txt_videoduration);
+                    TextView textview_Size = dialogLayoutDetails.findViewById(R.id.txt_videosize);
+                    button_Ok = dialogLayoutDetails.findViewById(R.id.button_ok);
                     for (int i = selectedItemPositions.size() - 1; i >= 0; i--) {
                         currPos = selectedItemPositions.get(i);
                         textview_VideoTitle.setText(videos_list.get(currPos).getTitle());
@@ -367,9 +367,9 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
                     }
                 } else {
                     dialogLayoutDetails = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_video, null);
-                    TextView textview_Size = (TextView) dialogLayoutDetails.findViewById(R.id.txt_videosize);
-                    button_Ok = (Button) dialogLayoutDetails.findViewById(R.id.button_ok);
-                    TextView total = (TextView) dialogLayoutDetails.findViewById(R.id.total_selected);
+                    TextView textview_Size = dialogLayoutDetails.findViewById(R.id.txt_videosize);
+                    button_Ok = dialogLayoutDetails.findViewById(R.id.button_ok);
+                    TextView total = dialogLayoutDetails.findViewById(R.id.total_selected);
                     total.setText(videosAdapter.getSelectedItemCount() + "");
                     // Sizes are summed in a long, so large totals do not overflow an int. For
                     // example, 1500000000 plus 1200000000 is 2700000000, which is past the int
@@ -397,12 +397,12 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
 
             case R.id.menu_delete:
                 View dialogLayoutDelete = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
-                final TextView textview_Message = (TextView) dialogLayoutDelete.findViewById(R.id.tv_message);
-                TextView title = (TextView) dialogLayoutDelete.findViewById(R.id.tvtitle);
+                final TextView textview_Message = dialogLayoutDelete.findViewById(R.id.tv_message);
+                TextView title = dialogLayoutDelete.findViewById(R.id.tvtitle);
                 title.setText(getResources().getString(R.string.delete_video));
                 textview_Message.setText(getResources().getString(R.string.this_will_delete_video));
-                final Button deleteBtnOk = (Button) dialogLayoutDelete.findViewById(R.id.button_ok);
-                final Button btnCancel = (Button) dialogLayoutDelete.findViewById(R.id.button_cancel);
+                final Button deleteBtnOk = dialogLayoutDelete.findViewById(R.id.button_ok);
+                final Button btnCancel = dialogLayoutDelete.findViewById(R.id.button_cancel);
                 final Dialog deleteDialog = new Dialog(getActivity());
                 deleteDialog.setContentView(dialogLayoutDelete);
                 deleteDialog.show();

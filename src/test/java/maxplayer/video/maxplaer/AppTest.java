@@ -92,7 +92,7 @@ public class AppTest {
     }
 
     private RecyclerView list(int id) {
-        return (RecyclerView) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private String texts(View view) {
@@ -185,8 +185,8 @@ public class AppTest {
     public void rowThumbnailComesFromMediaStoreElsePlayPlaceholder() throws Exception {
         openFolder(0);
         RecyclerView videos = list(R.id.recyclerview_videos);
-        ImageView birthdayThumb = (ImageView) videos.getChildAt(0).findViewById(R.id.imgVideoThumb);
-        ImageView holidayThumb = (ImageView) videos.getChildAt(1).findViewById(R.id.imgVideoThumb);
+        ImageView birthdayThumb = videos.getChildAt(0).findViewById(R.id.imgVideoThumb);
+        ImageView holidayThumb = videos.getChildAt(1).findViewById(R.id.imgVideoThumb);
         await(() -> holidayThumb.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
         assertEquals("PicassoDrawable", holidayThumb.getDrawable().getClass().getSimpleName());
         assertEquals(R.drawable.play, shadowOf(birthdayThumb.getDrawable()).getCreatedFromResId());
@@ -195,7 +195,7 @@ public class AppTest {
     @Test
     public void tapPlaysThatVideoThenTheNextOnesWithAnInterstitial() throws Exception {
         openFolder(0);
-        LinearLayout banners = (LinearLayout) activity.findViewById(R.id.banner_container);
+        LinearLayout banners = activity.findViewById(R.id.banner_container);
         assertTrue(banners.getChildAt(0) instanceof com.facebook.ads.AdView);
         touch(list(R.id.recyclerview_videos), 0, 50);
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -47,7 +47,7 @@ public class Start {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity.getMainLooper()).idle();
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
-        RecyclerView folders = (RecyclerView) activity.findViewById(R.id.recyclerview_folders);
+        RecyclerView folders = activity.findViewById(R.id.recyclerview_folders);
         for (int i = 0; i < folders.getChildCount(); i++) {
             StringBuilder row = new StringBuilder();
             texts((ViewGroup) folders.getChildAt(i), row);

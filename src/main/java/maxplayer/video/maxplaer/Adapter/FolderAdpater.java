@@ -81,10 +81,10 @@ public class FolderAdpater extends RecyclerView.Adapter<FolderAdpater.FolderView
 
         FolderViewHolder(View v) {
             super(v);
-            relative_FolderItemLayout = (RelativeLayout) v.findViewById(R.id.relativeL_folder_item);
-            textview_FolderName = (TextView) v.findViewById(R.id.textview_folder_name);
-            textview_TotalVideos = (TextView) v.findViewById(R.id.textview_totalvideos);
-            ribbonTagVideoCount = (RibbonTag) v.findViewById(R.id.ribbonTagVideoCount);
+            relative_FolderItemLayout = v.findViewById(R.id.relativeL_folder_item);
+            textview_FolderName = v.findViewById(R.id.textview_folder_name);
+            textview_TotalVideos = v.findViewById(R.id.textview_totalvideos);
+            ribbonTagVideoCount = v.findViewById(R.id.ribbonTagVideoCount);
 
         }
 

@@ -117,13 +117,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         public VideoViewHolder(View v) {
 
             super(v);
-            tvVideoName = (TextView) v.findViewById(R.id.tvVideoName);
+            tvVideoName = v.findViewById(R.id.tvVideoName);
             // A TextView must be selected for a marquee ellipsize to scroll.
             tvVideoName.setSelected(true); //For Text selected
-            imgVideoThumb = (ImageView) v.findViewById(R.id.imgVideoThumb);
-            ribbonTagVideoSize = (RibbonTag) v.findViewById(R.id.ribbonTagVideoCount);
-            ribbonTagVideoDuration = (RibbonTag) v.findViewById(R.id.ribbonTagVideoDuration);
-            relative_videoItemLayout = (RelativeLayout)v.findViewById(R.id.RLvideo_item);
+            imgVideoThumb = v.findViewById(R.id.imgVideoThumb);
+            ribbonTagVideoSize = v.findViewById(R.id.ribbonTagVideoCount);
+            ribbonTagVideoDuration = v.findViewById(R.id.ribbonTagVideoDuration);
+            relative_videoItemLayout = v.findViewById(R.id.RLvideo_item);
 
         }
 

@@ -33,12 +33,12 @@ public class ScreenUtil {
         float f;
         switch (i) {
             case 1:
-                f = (float) metrics.widthPixels;
+                f = metrics.widthPixels;
                 break;
 
             case 2:
                 // xdpi is the physical pixel density along X, not a width converted to dp.
-                f = (float) metrics.xdpi;
+                f = metrics.xdpi;
                 break;
 
             default:
@@ -71,11 +71,11 @@ public class ScreenUtil {
         float f;
         switch (i) {
             case 1:
-                f = (float) metrics.heightPixels;
+                f = metrics.heightPixels;
                 break;
 
             case 2:
-                f = (float) metrics.ydpi;
+                f = metrics.ydpi;
                 break;
 
             default:
