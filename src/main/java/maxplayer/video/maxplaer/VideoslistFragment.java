@@ -89,8 +89,7 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
         // Loads the banner in the layout's adView slot, separate from the banner added by
         // showBanner.
         com.google.android.gms.ads.AdView mAdView = view.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
 
         showBanner();
@@ -162,8 +161,7 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
     }
 
     public static VideoslistFragment newInstance() {
-        VideoslistFragment videosFragment = new VideoslistFragment();
-        return videosFragment;
+        return new VideoslistFragment();
     }
 
     @Override
@@ -420,8 +418,7 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
                             video_id_list.add(videos_list.get(currPos).get_ID());
                             videosAdapter.removeItem(currPos);
                         }
-                        AsyncDeleteVideos megaFrag = new AsyncDeleteVideos();
-                        megaFrag.execute(video_id_list);
+                        new AsyncDeleteVideos().execute(video_id_list);
                         deleteDialog.dismiss();
                         // Closing the mode here also clears the adapter's selection.
                         actionMode.finish();

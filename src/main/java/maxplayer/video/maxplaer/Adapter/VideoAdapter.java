@@ -58,9 +58,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         videoViewHolder.ribbonTagVideoDuration.setText(video.getDuration() + "");
         videoViewHolder.ribbonTagVideoSize.setText(video.getSizeReadable() + "");
 
-        Uri videoUri = ExtractThumbUtility.getVideoContentUri(context, new File(video.getData()));
         VideoAndView videoAndView = new VideoAndView();
-        videoAndView.uri = videoUri;
+        videoAndView.uri = ExtractThumbUtility.getVideoContentUri(context, new File(video.getData()));
         videoAndView.imageView = videoViewHolder.imgVideoThumb;
 
         // A recycled holder may still have a task running for its previous row. That task is

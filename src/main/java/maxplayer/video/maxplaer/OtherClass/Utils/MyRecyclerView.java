@@ -29,8 +29,7 @@ public class MyRecyclerView extends RecyclerView {
         velocityY *= 0.9;
         // velocityY was scaled by 0.9 and cast back to int, which truncates, so 1001 becomes 900.
         // Horizontal velocity is passed through unchanged.
-        boolean isFling = super.fling(velocityX, velocityY);
-        return isFling;
+        return super.fling(velocityX, velocityY);
     }
 
 }
