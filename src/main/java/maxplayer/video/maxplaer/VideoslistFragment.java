@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.GestureDetectorCompat;
@@ -308,7 +309,7 @@ public class VideoslistFragment extends BaseFragment implements RecyclerView.OnI
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         // The toolbar is hidden while the contextual bar is shown, and made visible again in
         // onDestroyActionMode.
