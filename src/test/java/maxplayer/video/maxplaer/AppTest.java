@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's jobs, from MainActivity's start, over a media store stand-in that holds
+ * What the app does, from MainActivity's start, over a media store stand-in that holds
  * Movies/{Birthday.mkv, Holiday.mp4 (with a thumbnail)}, Movies/Clips/Clip.mp4 and Movies2/Trailer.mp4.
  */
 @RunWith(RobolectricTestRunner.class)
